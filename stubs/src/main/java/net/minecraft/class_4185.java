@@ -1,0 +1,18 @@
+// Stand-in for a button (host): a click calls its onPress.
+package net.minecraft;
+
+public class class_4185 extends class_339 {
+    private final class_4241 onPress;
+
+    public class_4185(int x, int y, int width, int height, String message, class_4241 onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    @Override
+    void onClick(double mouseX) { onPress.onPress(this); }
+
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+}
