@@ -51,7 +51,7 @@ public class ComboColorConfigScreen extends class_437 {
 
         // 6 лучших позиций — по 2 в строке.
         final String[] bestLabels = {"Best 1 (low)", "Best 2", "Best 3", "Best 4", "Best 5", "Best 6 (high)"};
-        for (int i = 0; i < 6; i += 2) {
+        for (int i = 0; i < bestLabels.length; i += 2) {
             final int index1 = i;
             final int index2 = i + 1;
             addColorButton(leftX, y, colWidth, bestLabels[index1],
@@ -62,13 +62,13 @@ public class ComboColorConfigScreen extends class_437 {
         }
         y += 8;
 
-        this.addButton(new class_4185(this.width / 2 - colWidth - 10, y, colWidth * 2 + 20, 20, "Reset All Colors", btn -> {
+        this.addButton(new class_4185(leftX, y, colWidth * 2 + 20, 20, "Reset All Colors", btn -> {
             ComboConfig.resetColors();
             this.init(class_310.method_1551(), this.width, this.height);
         }));
         y += rowHeight + 4;
 
-        this.addButton(new class_4185(this.width / 2 - colWidth - 10, y, colWidth * 2 + 20, 20, "Done",
+        this.addButton(new class_4185(leftX, y, colWidth * 2 + 20, 20, "Done",
                 btn -> this.onClose()));
     }
 
