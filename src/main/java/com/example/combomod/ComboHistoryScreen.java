@@ -353,9 +353,9 @@ public class ComboHistoryScreen extends class_437 {
             display = data.subList(windowOffset, windowOffset + windowSize);
 
             String indicator = (windowOffset + 1) + "-" + (windowOffset + windowSize) + " / " + data.size();
-            int ctx = class_310.method_1551().field_1772.method_1727(indicator);
+            int indicatorWidth = class_310.method_1551().field_1772.method_1727(indicator);
             class_310.method_1551().field_1772.method_1720(indicator,
-                    x + width - ctx, y - 12, 0x88FFFFFF);
+                    x + width - indicatorWidth, y - 12, 0x88FFFFFF);
         } else {
             display = downsample(data, Math.min(maxPoints, data.size()));
         }

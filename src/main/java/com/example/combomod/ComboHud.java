@@ -46,11 +46,11 @@ public final class ComboHud {
         float quality = ComboManager.getQuality();
         int qualityColor = lerpColor(ComboConfig.getBadColor(), ComboConfig.getGoodColor(), quality);
 
-        long ticksSinceLast = ComboManager.ticksSinceHitAnim();
+        long ticksSinceHitAnim = ComboManager.ticksSinceHitAnim();
         float hitFlash = 1.0f;
         // For 4 ticks after a hit the text grows briefly before returning to 1: 0 ticks gives 1.2
         // and 3 ticks gives 1.05.
-        if (ticksSinceLast < 4) hitFlash = 1.0f + (4 - ticksSinceLast) * 0.05f;
+        if (ticksSinceHitAnim < 4) hitFlash = 1.0f + (4 - ticksSinceHitAnim) * 0.05f;
         float scale = ComboConfig.getScale() * hitFlash;
 
         // Text and bars below are drawn around x = 0, so their placement relies on the origin and
